@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.alibaba.fastjson.JSONObject;
 import com.bytedance.applog.AppLog;
 
@@ -17,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
