@@ -26,16 +26,16 @@ public class ShareModule extends UniModule {
 			return;
 		}
 		String text = options.getString("text");
-		Log.e(TAG,text);
+		Log.e(TAG,text+"");
 		//本地文件,图片
 		String filePath = options.getString("imagePath");
-		Log.e(TAG,filePath);
+		Log.e(TAG,filePath+"");
 		//网络图片
 		String imgUrl = options.getString("imageUrl");
-		Log.e(TAG,imgUrl);
+		Log.e(TAG,imgUrl+"");
 		//链接
 		String url = options.getString("url");
-		Log.e(TAG,url);
+		Log.e(TAG,url+"");
         //分享范围，为 2 时 isCircle 为 true
 		int type=options.getIntValue("type");
 		Log.e(TAG,type+"");
@@ -49,8 +49,8 @@ public class ShareModule extends UniModule {
 			GlideUtil.saveImgToLocal(mUniSDKInstance.getContext(),imgUrl,text, type!=2?false:true);
 		}
 		else if (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(url)){
-			// text and url go into one message, joined by a newline.
-			text=text+"\n"+url;
+			// text and url go into one message, joined by a newline when both are given.
+			text=TextUtils.isEmpty(url)?text:TextUtils.isEmpty(text)?url:text+"\n"+url;
 			Log.e(TAG,"分享文本：："+text);
 			PlatformUtil.shareWechatText(mUniSDKInstance.getContext(), text);
 		}else{

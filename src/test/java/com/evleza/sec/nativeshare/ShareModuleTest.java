@@ -136,6 +136,10 @@ public class ShareModuleTest {
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
         assertEquals("text/plain", sent.getType());
         assertEquals("read this\nhttps://example.com/a", sent.getStringExtra(Intent.EXTRA_TEXT));
+        module.share(JSONObject.parseObject("{\"text\":\"read this\"}"));
+        assertEquals("read this", nextStarted().getStringExtra(Intent.EXTRA_TEXT));
+        module.share(JSONObject.parseObject("{\"url\":\"https://example.com/a\"}"));
+        assertEquals("https://example.com/a", nextStarted().getStringExtra(Intent.EXTRA_TEXT));
 
         module.share(new JSONObject());
         assertNull(nextStarted());
