@@ -43,10 +43,10 @@ public class ShareModule extends UniModule {
 		// URL, then text with link.
 		if (!TextUtils.isEmpty(filePath)){
 			Log.e(TAG,"分享文件或图片：："+filePath);
-			PlatformUtil.shareImageToWechat(BitmapFactory.decodeFile(filePath),mUniSDKInstance.getContext(),text, type!=2?false:true);
+			PlatformUtil.shareImageToWechat(BitmapFactory.decodeFile(filePath),mUniSDKInstance.getContext(),text, type==2);
 		}
 		else if (!TextUtils.isEmpty(imgUrl)){
-			GlideUtil.saveImgToLocal(mUniSDKInstance.getContext(),imgUrl,text, type!=2?false:true);
+			GlideUtil.saveImgToLocal(mUniSDKInstance.getContext(),imgUrl,text, type==2);
 		}
 		else if (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(url)){
 			// text and url go into one message, joined by a newline when both are given.
