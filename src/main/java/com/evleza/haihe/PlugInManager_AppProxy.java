@@ -28,7 +28,7 @@ public class PlugInManager_AppProxy implements UniAppHookProxy {
             public void log(String s, Throwable throwable) {
                 // Only the message is logged; the throwable is dropped, and a null message prints
                 // as "null".
-                android.util.Log.d("AppLog------->: ", "" + s);
+                Log.d("AppLog------->: ", "" + s);
             }
         });
         // The picker is built from the config it is then attached to.
@@ -52,7 +52,7 @@ public class PlugInManager_AppProxy implements UniAppHookProxy {
         config.setLogger(new ILogger() {
             @Override
             public void log(String s, Throwable throwable) {
-                android.util.Log.d("AppLog------->: ", "" + s);
+                Log.d("AppLog------->: ", "" + s);
             }
         });
         Picker picker = new Picker(application, config);
